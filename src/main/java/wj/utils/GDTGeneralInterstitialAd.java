@@ -1,0 +1,7 @@
+package wj.utils;
+
+/**
+ * 广点通插屏广告
+ */
+public class GDTGeneralInterstitialAd {
+}
