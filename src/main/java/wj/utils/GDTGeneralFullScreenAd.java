@@ -51,7 +51,7 @@ public class GDTGeneralFullScreenAd implements SplashADListener{
     }
 
     public void create() {
-        new SplashAD(mActivity, mContainer,mAdAppId, mUnitId, this, mTimeOut);
+        new SplashAD(mActivity, mContainer, mSkipView, mAdAppId, mUnitId, this, mTimeOut);
     }
 
     /**

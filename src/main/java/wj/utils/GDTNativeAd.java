@@ -99,9 +99,11 @@ public class GDTNativeAd implements NativeExpressAD.NativeExpressADListener {
             if (viewContainer.getVisibility() != View.VISIBLE)
                 viewContainer.setVisibility(View.VISIBLE);
 
-            // Any previous child is removed so the container holds only the current ad view.
-            if (viewContainer.getChildCount() > 0)
-                viewContainer.removeAllViews();
+            // Any previous ad view is removed so the container holds only the current ad view,
+            // beside the views its owner added, such as a countdown and logo.
+            for (int i = viewContainer.getChildCount() - 1; i >= 0; i--)
+                if (viewContainer.getChildAt(i) instanceof NativeExpressADView)
+                    viewContainer.removeViewAt(i);
 
             if (nativeExpressADView != null) {
                 viewContainer.addView(nativeExpressADView, 0, mNativeAdParams);

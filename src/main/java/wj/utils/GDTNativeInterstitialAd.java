@@ -146,17 +146,15 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
         closeAd();
         if (mNativeAd != null) {
             if (mNativeAd.showNativeAd()) {
-                if (mNativeAd.showNativeAd()) {
-                    mWindowManager.addView(mRootContainer, mWindowParams);
-                    // The tag marks the window as attached. closeAd() relies on it so removeView
-                    // is never called on a detached view.
-                    mRootContainer.setTag(Boolean.valueOf(true));
-                    if (mSptCountDown && mSkipText != null) {
-                        mSkipText.startCountTimer();
-                    }
-                } else {
-                    mNativeAd.loadNativeAdData();
+                mWindowManager.addView(mRootContainer, mWindowParams);
+                // The tag marks the window as attached. closeAd() relies on it so removeView
+                // is never called on a detached view.
+                mRootContainer.setTag(Boolean.valueOf(true));
+                if (mSptCountDown && mSkipText != null) {
+                    mSkipText.startCountTimer();
                 }
+            } else {
+                mNativeAd.loadNativeAdData();
             }
         }
     }

@@ -15,7 +15,6 @@ import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.fenvabex.sdk.promo.LBPromo;
 import com.fenvabex.utils.AppInfoUtils;
 import com.fenvabex.utils.DeviceUtils;
-import com.fenvabex.utils.LBChannel;
 import com.fenvabex.utils.SPUtils;
 
 import java.util.HashMap;
@@ -441,7 +440,7 @@ public class WJUtilsHW extends WJUtils  implements IPayCallBack, ILoginCallback{
 
 	private void startLBPromotion(){
 		String pkgName = activityObj.getApplicationContext().getPackageName();
-		String channel = LBChannel.getAppChannel();
+		String channel = AppInfoUtils.getFenvabexChannel();
 		// Start LBPromo
 		LBPromo.getInstance().initSDK(getActivity(), getAbsLayout(), pkgName, channel);
 		LBPromo.getInstance().startInterstitial();
