@@ -145,17 +145,17 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
     public void showAd() {
         closeAd();
         if (mNativeAd != null) {
-            if (mNativeAd.showNativeAd()) {
-                mWindowManager.addView(mRootContainer, mWindowParams);
-                // The tag marks the window as attached. closeAd() relies on it so removeView
-                // is never called on a detached view.
-                mRootContainer.setTag(Boolean.valueOf(true));
-                if (mSptCountDown && mSkipText != null) {
-                    mSkipText.startCountTimer();
+                if (mNativeAd.showNativeAd()) {
+                    mWindowManager.addView(mRootContainer, mWindowParams);
+                    // The tag marks the window as attached. closeAd() relies on it so removeView
+                    // is never called on a detached view.
+                    mRootContainer.setTag(Boolean.valueOf(true));
+                    if (mSptCountDown && mSkipText != null) {
+                        mSkipText.startCountTimer();
+                    }
+                } else {
+                    mNativeAd.loadNativeAdData();
                 }
-            } else {
-                mNativeAd.loadNativeAdData();
-            }
         }
     }
 

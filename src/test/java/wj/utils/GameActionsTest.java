@@ -75,32 +75,38 @@ public class GameActionsTest {
         assertEquals("{100," + ConvertUtils.dip2px(53) + "}", ask(102));
     }
 
-    @Test
-    public void interstitialShowsPromoOnceThenGdtWindowWhichClosesAndReloads() throws Exception {
-        AppActivity game = Game.launch().get();
-        ViewGroup layout = Game.utils(game).getAbsLayout();
-        int views = layout.getChildCount();
-        send(31, "");
-        assertEquals(views + 1, layout.getChildCount());
-        layout.getChildAt(views).performClick();
-        assertEquals(views, layout.getChildCount());
-
-        send(31, "");
-        assertEquals(views, layout.getChildCount());
+    private static View gdtInterstitialClose(AppActivity game) {
         View close = null;
         for (View view : Game.windows(game)) {
             if (view != game.getWindow().getDecorView()) {
                 close = ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildAt(1);
             }
         }
+        return close;
+    }
+
+    @Test
+    public void interstitialShowsGdtWindowOrPromoWhichClose() throws Exception {
+        AppActivity game = Game.launch().get();
+        ViewGroup layout = Game.utils(game).getAbsLayout();
+        int views = layout.getChildCount();
+        send(51, "");
+        assertEquals(views, layout.getChildCount());
+        View close = gdtInterstitialClose(game);
         assertTrue(close instanceof CountDownTextView && close.isAttachedToWindow());
         int loads = Game.logged("GDTNativeAd", "onADLoaded");
         close.performClick();
         Game.idle();
         assertFalse(close.isAttachedToWindow());
         assertEquals(loads + 1, Game.logged("GDTNativeAd", "onADLoaded"));
-        send(51, "");
-        assertTrue(close.isAttachedToWindow());
+
+        send(31, "");
+        assertFalse(close.isAttachedToWindow());
+        assertEquals(views + 1, layout.getChildCount());
+        layout.getChildAt(views).performClick();
+        assertEquals(views, layout.getChildCount());
+        send(31, "");
+        assertTrue(gdtInterstitialClose(game).isAttachedToWindow());
     }
 
     @Test
