@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
@@ -36,6 +37,7 @@ public final class HMSAgent {
         public static final int ORDER_NOT_PAID = 30005;
     }
 
+    private static final String TAG = "HMSAgent";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public static boolean init(Application application) {
         return true;
@@ -48,6 +50,7 @@ public final class HMSAgent {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                Log.d(TAG, "connect: " + AgentResultCode.HMSAGENT_SUCCESS);
                 handler.onConnect(AgentResultCode.HMSAGENT_SUCCESS);
             }
         });
@@ -57,6 +60,7 @@ public final class HMSAgent {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                Log.d(TAG, "checkUpdate: " + AgentResultCode.HMSAGENT_SUCCESS);
                 handler.onResult(AgentResultCode.HMSAGENT_SUCCESS);
             }
         });
