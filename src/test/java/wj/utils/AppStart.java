@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import wj.utils.java.huawei.R;
@@ -23,12 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, not a test: it runs the app under Robolectric as a phone would (the
- * Application from the manifest, the launcher activity, the game's activity it opens), then plays
- * the game's part with the steps in -Dactions, separated by ";":
+ * Application from the manifest, the launcher activity and its splash ad, the game's activity it
+ * opens), then plays the game's part with the steps in -Dactions, separated by ";":
  * "12=0,0,-1" sends action 12 with its param through WJUtils.sendMessage, "?102" asks through
  * WJUtils.sendMessageWithRet, "tap" taps the Huawei sign-in button, "restart" closes the game and
- * starts the app again from its launcher. It prints the log, each answer, each dialog and what the
- * game received.
+ * starts the app again from its launcher. It prints the launcher and the splash ad's countdown, the
+ * log, each answer, each dialog and what the game received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -37,8 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        ActivityController<AppActivity> game = Game.launch();
-        System.out.println(">> started the launcher activity, then " + game.get().getLocalClassName());
+        ActivityController<AppActivity> game = launch();
         for (String step : System.getProperty("actions", "").split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
@@ -53,7 +53,7 @@ public class AppStart {
                 System.out.println("<< sign-in icon: " + (icon == R.drawable.login ? "login" : "logout"));
             } else if (step.equals("restart")) {
                 game.pause().stop().destroy();
-                game = Game.launch();
+                game = launch();
             } else {
                 boolean ask = step.startsWith("?");
                 String[] actionAndParam = step.substring(ask ? 1 : 0).split("=", 2);
@@ -68,6 +68,15 @@ public class AppStart {
             printDialogs();
         }
         game.pause().stop().destroy();
+    }
+
+    private static ActivityController<AppActivity> launch() throws Exception {
+        List<String> shown = new ArrayList<>();
+        ActivityController<AppActivity> game = Game.launch(shown);
+        System.out.println(">> started the launcher " + shown.remove(0) + (shown.isEmpty()
+                ? ", which opened the game without an ad"
+                : ", which showed the splash ad with " + String.join(", ", shown)) + ", then " + game.get().getClass().getName());
+        return game;
     }
 
     private void printDialogs() {

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenvabex.AppActivity;
 
@@ -19,20 +21,36 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the app started from its launcher, the main looper driven by hand, what it showed. */
+/** Test helpers: the app started from its launcher through its splash ad, the main looper driven by hand, what it showed. */
 final class Game {
     static ActivityController<AppActivity> launch() throws Exception {
+        return launch(new ArrayList<String>());
+    }
+
+    /**
+     * Starts the launcher, lets its splash ad run until it opens the game, and adds to shown the
+     * launcher's class, then the skip countdown text once a second while the ad shows.
+     */
+    static ActivityController<AppActivity> launch(List<String> shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<?> splash = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        ActivityController<AppActivity> game = Robolectric.buildActivity(
-                AppActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shown.add(splash.getClass().getName());
+        ViewGroup container = splash.findViewById(wj.utils.gdt.R.id.fm_splash_ontainer);
+        idle();
+        Intent next;
+        while ((next = shadowOf(splash).getNextStartedActivity()) == null) {
+            shown.add(((TextView) container.getChildAt(1)).getText().toString());
+            idleFor(1000);
+        }
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
         idle();
         return game;
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.fenvabex.AppActivity;
 import com.fenvabex.utils.ConvertUtils;
-import com.fenvabex.utils.SPUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
@@ -20,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import wj.utils.java.huawei.R;
 
@@ -37,11 +40,20 @@ public class SplashTest {
     }
 
     @Test
-    public void appStartsFromLauncherThroughSplashIntoGame() throws Exception {
+    public void appStartsThroughSplashAdIntoGameAndWithoutAdOnceAdsAreRemoved() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        Game.launch();
+        List<String> shown = new ArrayList<>();
+        ActivityController<AppActivity> game = Game.launch(shown);
+        assertEquals(Arrays.asList(GDTSplashActivity.class.getName(),
+                "点击跳过（5）", "点击跳过（4）", "点击跳过（3）", "点击跳过（2）", "点击跳过"), shown);
         // WJUtilsHW has started and answers for the banner it created.
         assertEquals("{100," + ConvertUtils.dip2px(53) + "}", Game.ask(102));
+
+        Game.send(35, "");
+        game.pause().stop().destroy();
+        shown.clear();
+        Game.launch(shown);
+        assertEquals(Arrays.asList(GDTSplashActivity.class.getName()), shown);
     }
 
     @Test
@@ -74,25 +86,12 @@ public class SplashTest {
     }
 
     @Test
-    public void gdtSplashShowsCountdownAndOpensGameAfterAd() {
-        GDTSplashActivity splash = Robolectric.buildActivity(GDTSplashActivity.class).setup().get();
-        Game.idle();
-        ViewGroup container = splash.findViewById(wj.utils.gdt.R.id.fm_splash_ontainer);
-        TextView skip = (TextView) container.getChildAt(1);
-        assertTrue(skip.isShown());
-        assertEquals("点击跳过（5）", skip.getText().toString());
-        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        Game.idleFor(1000);
-        assertEquals("点击跳过（4）", skip.getText().toString());
-        Game.idleFor(5000);
-        assertOpenedGame(splash);
-    }
-
-    @Test
     public void gdtSplashSkipsOnTapAndWaitsForResume() {
         ActivityController<GDTSplashActivity> controller = Robolectric.buildActivity(GDTSplashActivity.class).setup();
         Game.idle();
         ViewGroup container = controller.get().findViewById(wj.utils.gdt.R.id.fm_splash_ontainer);
+        assertTrue(container.getChildAt(1).isShown());
+        assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         controller.pause();
         container.getChildAt(1).performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
@@ -101,19 +100,13 @@ public class SplashTest {
     }
 
     @Test
-    public void gdtSplashWithoutAdOrWithAdsRemovedOpensGame() {
+    public void gdtSplashWithoutAdOpensGame() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GDTGeneralFullScreenAd noAd = new GDTGeneralFullScreenAd(activity, null, new FrameLayout(activity), "1", "", 0);
         noAd.create();
         noAd.onResume();
         Game.idle();
         assertOpenedGame(activity);
-
-        SPUtils.getInstance().put("hauwei_ad_states", "ad_is_shield");
-        GDTSplashActivity splash = Robolectric.buildActivity(GDTSplashActivity.class).setup().get();
-        Game.idle();
-        assertOpenedGame(splash);
-        assertEquals(0, ((ViewGroup) splash.findViewById(wj.utils.gdt.R.id.fm_splash_ontainer)).getChildCount());
     }
 
     private static FrameLayout nativeAdIn(Activity activity, String unitId, boolean resume) {

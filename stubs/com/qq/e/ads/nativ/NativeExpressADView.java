@@ -27,7 +27,7 @@ public class NativeExpressADView extends FrameLayout {
                 mListener.onADClicked(NativeExpressADView.this);
             }
         });
-        addView(ad, new LayoutParams(size.width > 0 ? StubAds.dp(context, size.width) : LayoutParams.MATCH_PARENT,
+        addView(ad, new LayoutParams(size.width > 0 ? StubAds.dp(context, size.width) : context.getResources().getDisplayMetrics().widthPixels,
                 StubAds.dp(context, size.height > 0 ? size.height : AUTO_HEIGHT_DP)));
         TextView close = StubAds.placeholder(context, "关闭", 0xff424242);
         close.setOnClickListener(new OnClickListener() {
