@@ -164,7 +164,7 @@ public class GDTNativeAd implements NativeExpressAD.NativeExpressADListener {
             // With refresh-after-click on, the new ad only shows if the container is still
             // visible, so a hidden ad stays hidden.
             if (refreshAfterClicking) {
-                if (viewContainer.getVisibility() == View.VISIBLE)
+                if (viewContainer != null && viewContainer.getVisibility() == View.VISIBLE)
                     showNativeAd();
             } else {
                 showNativeAd();

@@ -125,6 +125,7 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mSecondContainer.addView(mSkipText, mSkipParams);
+        mSecondContainer.addView(mAdLogo, mAdLogoParams);
         mSecondContainer.setBackgroundColor(0xffffffff);  // 白色背景
         mRootContainer.addView(mSecondContainer, mNtContainerParams);
         mAdLogo.setVisibility(View.GONE);
@@ -151,6 +152,8 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                     // is never called on a detached view.
                     mRootContainer.setTag(Boolean.valueOf(true));
                     if (mSptCountDown && mSkipText != null) {
+                        mSkipText.setMaxMillsFauther(mCountDownMaxTime);
+                        mSkipText.setCountDownInterval(1000);
                         mSkipText.startCountTimer();
                     }
                 } else {
@@ -211,11 +214,10 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                 default:
                     return;
             }
-            mRetryTaskRunning = true;
             Log.d(TAG, "retry cache ad after" + delay + " millis.");
-            // With no connection, no reload is posted, but the running flag has already been set
-            // above.
+            // With no connection, no reload is posted and the flag stays clear for the next failure.
             if (WJUtils.isInternetConnected()) {
+                mRetryTaskRunning = true;
                 HANDLER.postDelayed(new Runnable() {
 
                     @Override

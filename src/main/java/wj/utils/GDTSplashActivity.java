@@ -40,12 +40,12 @@ public class GDTSplashActivity extends Activity {
             try {
                 if (!isFinishing()) {
                     startActivity(new Intent(GDTSplashActivity.this, Class.forName("com.fenvabex.AppActivity")));
+                    finish();
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            // In this branch the activity is not finished and no ad object is created, so the
-            // lifecycle methods below skip the ad.
+            // In this branch no ad object is created, so the lifecycle methods below skip the ad.
             return;
         }
 

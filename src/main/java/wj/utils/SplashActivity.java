@@ -176,8 +176,10 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The timer is dropped here without cancel(), so a running countdown can still fire
-        // onFinish() after destruction.
+        // A running countdown is cancelled, so it cannot open the game after destruction.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
     }
 }

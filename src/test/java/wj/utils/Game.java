@@ -29,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the app started from its launcher through its splash ad, the main looper driven by hand, what it showed. */
 final class Game {
+    /** The launcher activity that the last launch started. */
+    static Activity launcher;
+
     static ActivityController<AppActivity> launch() throws Exception {
         return launch(new ArrayList<String>());
     }
@@ -42,6 +45,7 @@ final class Game {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        launcher = splash;
         shown.add(splash.getClass().getName());
         ViewGroup container = splash.findViewById(wj.utils.gdt.R.id.fm_splash_ontainer);
         idle();

@@ -3,9 +3,11 @@ package wj.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.fenvabex.AppActivity;
@@ -94,6 +96,7 @@ public class GameActionsTest {
         assertEquals(views, layout.getChildCount());
         View close = gdtInterstitialClose(game);
         assertTrue(close instanceof CountDownTextView && close.isAttachedToWindow());
+        assertTrue(((ViewGroup) close.getParent()).getChildAt(2).isShown());
         int loads = Game.logged("GDTNativeAd", "onADLoaded");
         close.performClick();
         Game.idle();
@@ -133,6 +136,31 @@ public class GameActionsTest {
         ad.showAd();
         Game.idle();
         assertEquals(6, Game.logged("GDTNativeAd", "onNoAD"));
+
+        // A failure while offline posts no retry and leaves the next failure free to retry.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ad.onFailed(new AdError(3001, ""));
+        Game.idleFor(10000);
+        assertEquals(6, Game.logged("GDTNativeAd", "onNoAD"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ad.onFailed(new AdError(5004, ""));
+        Game.idleFor(5000);
+        assertEquals(7, Game.logged("GDTNativeAd", "onNoAD"));
+    }
+
+    @Test
+    public void nativeAdArrivingAfterDestroyIsNotShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        GDTNativeAd ad = new GDTNativeAd(container, 0, 0, "1", "unit", new GDTNativeInterstitialAd(activity, "1", "unit"));
+        ad.creatNativeAd(activity);
+        ad.setRefreshAfterClicking(true);
+        ad.loadNativeAdDataAndShow();
+        ad.destoryAd();
+        Game.idle();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -54,6 +54,7 @@ public class SplashTest {
         shown.clear();
         Game.launch(shown);
         assertEquals(Arrays.asList(GDTSplashActivity.class.getName()), shown);
+        assertTrue(Game.launcher.isFinishing());
     }
 
     @Test
@@ -71,6 +72,12 @@ public class SplashTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         Game.idleFor(2100);
         assertOpenedGame(splash);
+
+        // Backed out during the countdown: the game does not open afterwards.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop().destroy();
+        Game.idleFor(3100);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -28,11 +28,11 @@ public final class UserStatisticsManager {
                 if (msg.obj != null && sActivityWeakReference != null
                         && sActivityWeakReference.get() != null) {
                     boolean isFirstOpen = SPUtils.getInstance().getBoolean("is_first_open", true);
-                    String url = "http://stats-sum.example/user/active";
+                    String url = "https://stats-sum.example/user/active";
                     if (isFirstOpen) {
                         Log.i(" game_statistics...", "is first open. ");
                         SPUtils.getInstance().put("is_first_open", false);
-                        url = "http://stats-sum.example/user/install";
+                        url = "https://stats-sum.example/user/install";
                     }
                     StatisticsHelper.userActiveStatistics(url, sActivityWeakReference.get(), (String) msg.obj);
                 } else {

@@ -22,8 +22,7 @@ public final class AppInfoUtils {
     }
 
     /**
-     * Line breaks are dropped, so a file of two lines comes back as one joined string; the stream
-     * is never closed here.
+     * Line breaks are dropped, so a file of two lines comes back as one joined string.
      */
     public static String getAssetsFileToString(String fileWholePath) throws IOException {
         UtilsManager.checkInitFinishThrowException();
@@ -31,8 +30,12 @@ public final class AppInfoUtils {
         InputStream jsonInputStream = UtilsManager.getAppContext().getAssets().open(fileWholePath);
         BufferedReader bf = new BufferedReader(new InputStreamReader(jsonInputStream));
         String line;
-        while ((line = bf.readLine()) != null) {
-            stringBuilder.append(line);
+        try {
+            while ((line = bf.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } finally {
+            bf.close();
         }
         return stringBuilder.toString();
     }
