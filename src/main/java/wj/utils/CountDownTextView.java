@@ -15,7 +15,7 @@ public class CountDownTextView extends TextView {
 
     private static final String TAG = CountDownTextView.class.getSimpleName();
     private MyCountDownTimer myCountDownTimer;
-    private long maxMillsFauther;
+    private long millisInFuture;
     private long countDownInterval;
     private String showTextOnStart;
     private String showTextOnTick;
@@ -34,8 +34,8 @@ public class CountDownTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setMaxMillsFauther(long maxMillsFauther) {
-        this.maxMillsFauther = maxMillsFauther;
+    public void setMillisInFuture(long millisInFuture) {
+        this.millisInFuture = millisInFuture;
     }
 
     public void setCountDownInterval(long countDownInterval) {
@@ -61,9 +61,9 @@ public class CountDownTextView extends TextView {
     public void startCountTimer() {
         // Both values must be set first; a zero duration or interval throws instead of starting a
         // timer that would do nothing.
-        if (maxMillsFauther == 0 || countDownInterval == 0) {
-            Log.e(TAG,"params error , maxMillsFauther or countDownInterval is 0");
-            throw new IllegalArgumentException("params error , maxMillsFauther or countDownInterval is 0");
+        if (millisInFuture == 0 || countDownInterval == 0) {
+            Log.e(TAG,"params error , millisInFuture or countDownInterval is 0");
+            throw new IllegalArgumentException("params error , millisInFuture or countDownInterval is 0");
         }
 
         // The timer is built once, so a later change to the duration or interval does not affect
@@ -76,7 +76,7 @@ public class CountDownTextView extends TextView {
         try {
             // The start text is a format taking the whole seconds as a string, e.g. 6000 ms gives
             // "6"; if formatting fails the raw text is shown.
-            strOnStart = String.format(showTextOnStart,maxMillsFauther/1000 + "");
+            strOnStart = String.format(showTextOnStart,millisInFuture/1000 + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class CountDownTextView extends TextView {
     class MyCountDownTimer extends CountDownTimer {
 
         MyCountDownTimer() {
-            super(maxMillsFauther, countDownInterval);
+            super(millisInFuture, countDownInterval);
         }
 
         @Override

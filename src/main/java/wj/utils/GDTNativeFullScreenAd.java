@@ -74,7 +74,7 @@ public class GDTNativeFullScreenAd implements GDTNativeAd.AdCallBack {
         mCDTextView.setShowTextOnFinish(SKIP_TEXT);
         // The skip countdown runs 6 seconds in 1-second steps, showing whole seconds in the skip
         // text.
-        mCDTextView.setMaxMillsFauther(6000L);
+        mCDTextView.setMillisInFuture(6000L);
         mCDTextView.setCountDownInterval(1000);
         mCDTextView.setCountDownListener(new CountDownTextView.CountDownListener() {
             @Override

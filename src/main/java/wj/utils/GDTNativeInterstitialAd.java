@@ -152,7 +152,7 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                     // is never called on a detached view.
                     mRootContainer.setTag(Boolean.valueOf(true));
                     if (mSptCountDown && mSkipText != null) {
-                        mSkipText.setMaxMillsFauther(mCountDownMaxTime);
+                        mSkipText.setMillisInFuture(mCountDownMaxTime);
                         mSkipText.setCountDownInterval(1000);
                         mSkipText.startCountTimer();
                     }
