@@ -1,6 +1,8 @@
 package wj.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,7 +91,7 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
         // The window fills the screen, so the white ad box is centred inside it by
         // mNtContainerParams.
         mWindowParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        mWindowParams.format = 1;
+        mWindowParams.format = PixelFormat.RGBA_8888;
         mWindowParams.gravity = Gravity.CENTER;
         mWindowParams.windowAnimations = R.style.ad_window_anim;
         mNtContainerParams = new FrameLayout.LayoutParams(
@@ -126,7 +128,7 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mSecondContainer.addView(mSkipText, mSkipParams);
         mSecondContainer.addView(mAdLogo, mAdLogoParams);
-        mSecondContainer.setBackgroundColor(0xffffffff);  // 白色背景
+        mSecondContainer.setBackgroundColor(Color.WHITE);
         mRootContainer.addView(mSecondContainer, mNtContainerParams);
         mAdLogo.setVisibility(View.GONE);
         // The ad renders into mNtContainer and reports back through this object's AdCallBack
@@ -150,7 +152,7 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                     mWindowManager.addView(mRootContainer, mWindowParams);
                     // The tag marks the window as attached. closeAd() relies on it so removeView
                     // is never called on a detached view.
-                    mRootContainer.setTag(Boolean.valueOf(true));
+                    mRootContainer.setTag(true);
                     if (mSptCountDown && mSkipText != null) {
                         mSkipText.setMillisInFuture(mCountDownMaxTime);
                         mSkipText.setCountDownInterval(1000);
@@ -175,7 +177,7 @@ public class GDTNativeInterstitialAd implements GDTNativeAd.AdCallBack {
                 onClosed();
                 // The tag is cleared after onClosed(), so a failure inside onClosed() leaves the
                 // tag true and a later call tries the removal again.
-                mRootContainer.setTag(Boolean.valueOf(false));
+                mRootContainer.setTag(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
