@@ -20,7 +20,7 @@ public final class DeviceUtils {
      * 设备型号
      */
     public static String getDeviceModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /**
@@ -74,8 +74,8 @@ public final class DeviceUtils {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     public static String getIMEI() {
-        TelephonyManager tm = ((TelephonyManager) UtilsManager.getAppContext()
-                .getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager tm = (TelephonyManager) UtilsManager.getAppContext()
+                .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             return tm.getImei();
         }
@@ -87,13 +87,13 @@ public final class DeviceUtils {
         // IMEI or device ID first, falling back to the build serial only when that returns null;
         // the result can still be null.
         String id;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             id = getIMEI();
         } else {
             id = getDeviceId();
         }
         if (id == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and up the fallback calls Build.getSerial, which needs
                 // READ_PHONE_STATE.
                 id = getDeviceSerialAtHigherThanO();
