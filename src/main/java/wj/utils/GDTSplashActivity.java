@@ -49,7 +49,7 @@ public class GDTSplashActivity extends Activity {
             return;
         }
 
-        final ViewGroup container = (ViewGroup) this.findViewById(R.id.fm_splash_ontainer);
+        final ViewGroup container = this.findViewById(R.id.fm_splash_ontainer);
         final ImageView view = this.findViewById(R.id.im_fenvabex_logo);
         String GDT_APPID = AppInfoUtils.getMetaDataString("GDT_APP_ID");
         String GDT_SPLASH_ID = AppInfoUtils.getMetaDataString("GDT_SPLASH_ID");

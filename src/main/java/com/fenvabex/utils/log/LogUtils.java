@@ -20,7 +20,7 @@ public class LogUtils {
      */
     private static final LogPrinter PRINTER = new LogPrinter();
 
-    public static Object t(String s) {
+    public static LogPrinter t(String s) {
         return PRINTER.tag(s);
     }
 }

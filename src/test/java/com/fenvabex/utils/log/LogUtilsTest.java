@@ -13,7 +13,7 @@ import static org.junit.Assert.assertSame;
 public class LogUtilsTest {
     @Test
     public void sharedPrinterFiltersBelowWarnUntilLevelMax() {
-        LogPrinter printer = (LogPrinter) LogUtils.t("first");
+        LogPrinter printer = LogUtils.t("first");
         assertSame(printer, LogUtils.t("second"));
         printer.v("v");
         printer.d("d");
