@@ -137,7 +137,7 @@ public class WJUtilsHW extends WJUtils  implements IPayCallBack, ILoginCallback{
 			// Example: "gem100,extra" becomes "gem100".
 			pID = pID.split(",")[0];
 		}
-		XmlUtils.IapInfo obj = XmlUtils.getInstance(getActivity()).getIapInfoByPID("" + pID);
+		XmlUtils.IapInfo obj = XmlUtils.getInstance(getActivity()).getIapInfoByPID(pID);
 		if(null == obj){
 			WJLog.LOGE("Error: get IAP info failed." + pID);
 			return;
@@ -360,12 +360,11 @@ public class WJUtilsHW extends WJUtils  implements IPayCallBack, ILoginCallback{
 
 	private void showSignInButton() {
 		WJLog.LOGD("Show Huawei Sign In Button.");
-		final int dxy = 7;
 		if (huaweiSignInButtonContainer == null) {
 			huaweiSignInButtonContainer = new RelativeLayout(getActivity());
 			// The button is a 40dp square placed 7dp from the top corner.
 			final int sideLen = dip2px(getActivity().getApplicationContext(), 40);
-			final int offset = dip2px(getActivity().getApplicationContext(), dxy);
+			final int offset = dip2px(getActivity().getApplicationContext(), 7);
 			RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if(showButtonLeft()){
 				rlParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -49,8 +49,7 @@ public final class UserStatisticsManager {
     }
 
     public static UserStatisticsManager create(Activity context) {
-        UserStatisticsManager instance = new UserStatisticsManager(context);
-        return instance;
+        return new UserStatisticsManager(context);
     }
 
     @RequiresPermission("android.permission.READ_PHONE_STATE")
