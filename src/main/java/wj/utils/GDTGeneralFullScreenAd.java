@@ -105,10 +105,10 @@ public class GDTGeneralFullScreenAd implements SplashADListener{
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         // Above one second the remaining time is rounded to whole seconds, e.g. 2600 ms shows 3.
-        if (l > 1000)
-            mSkipView.setText(String.format(Locale.CHINA, "点击跳过（%d）", Math.round(l / 1000f)));
+        if (millisUntilFinished > 1000)
+            mSkipView.setText(String.format(Locale.CHINA, "点击跳过（%d）", Math.round(millisUntilFinished / 1000f)));
         else
             mSkipView.setText("点击跳过");
     }
