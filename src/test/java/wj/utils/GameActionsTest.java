@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static wj.utils.Game.ask;
 import static wj.utils.Game.send;
 
-/** Jobs 5 to 8: banner, interstitial, remove ads and queries, as the game calls WJUtils. */
+/** Banner, interstitial, remove ads and queries, as the game calls WJUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActionsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wj.utils.Game.send;
 
-/** Jobs 9 to 12: Huawei sign-in, HMS at start, purchases and the product list sync. */
+/** Huawei sign-in, HMS at start, purchases and the product list sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: the start, the image splash, the GDT splash ad and the native full-screen ad. */
+/** The start, the image splash, the GDT splash ad and the native full-screen ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

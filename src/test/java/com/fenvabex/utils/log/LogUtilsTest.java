@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** Job 13: the shared printer prints WARN and above unless levelMax() lets every level through. */
+/** The shared printer prints WARN and above unless levelMax() lets every level through. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilsTest {
     @Test
